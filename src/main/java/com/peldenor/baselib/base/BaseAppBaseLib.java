@@ -109,6 +109,19 @@ public class BaseAppBaseLib extends BaseApp {
   }
 
   /**
+   * A live activity of that class from the stack, else null. Finished and destroyed ones are
+   * skipped, since nothing removes them from the stack.
+   */
+  public static BaseActivity findActivity(Class<?> cls) {
+    for (BaseActivity a : getInstance().getActivitys()) {
+      if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed()) {
+        return a;
+      }
+    }
+    return null;
+  }
+
+  /**
    * 关闭所有Activity
    */
   public void removeAllActivity() {

@@ -205,7 +205,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
 
     @Override
     public void showLoadingDialog() {
-        // Once set, this flag makes later calls return at once.
+        // The flag stops a second show while one is up; the dismiss listener clears it.
         if (isShowing)
             return;
         if (loadingDialog == null) {
@@ -216,7 +216,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-
+                    isShowing = false;
                 }
             });
 

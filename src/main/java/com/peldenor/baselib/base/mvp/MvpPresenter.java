@@ -1,0 +1,7 @@
+package com.peldenor.baselib.base.mvp;
+
+/**
+ * Marker type of a screen's presenter. Screens without one return null from initPresenter().
+ */
+public interface MvpPresenter {
+}
