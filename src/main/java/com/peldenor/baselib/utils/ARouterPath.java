@@ -1,6 +1,10 @@
 package com.peldenor.baselib.utils;
 
 public class ARouterPath {
+    public static String getSplashActivity() {
+        return "/main/SplashActivity";
+    }
+
     public static String getLoginActivity() {
         return "/main/LoginActivity";
     }
