@@ -153,10 +153,8 @@ public class ModifyPwdActivity extends BaseActivity {
             return;
         }
         TreeMap<String, String> map = new TreeMap<>();
-        // This request uses the keys userPhone and sendType, unlike the phone key the reset call
-        // sends.
-        map.put("userPhone", userPhone);
-        map.put("sendType", "3");
+        map.put("phone", userPhone);
+        map.put("sms_type", "3");
         OkGoUtils.post(this, "http://api.service.example/api/common/sms_send", map).execute(new MyStringCallBack() {
             @Override
             public void success(String result) {

@@ -47,9 +47,6 @@ public class SmsActivity extends ProjectBaseActivity {
 
     String uuid = "";
 
-    /**
-     * These are passed as they are to WebActivity by the protocol1 and protocol2 clicks.
-     */
     String userProtocol = "";
     String privacyPolicy = "";
     String aboutUs = "";
@@ -115,10 +112,10 @@ public class SmsActivity extends ProjectBaseActivity {
                 login();
                 break;
             case R.id.protocol1://用户协议
-                WebActivity.start("用户协议", userProtocol);
+                protocolRules("1");
                 break;
             case R.id.protocol2://隐私政策
-                WebActivity.start("隐私政策", privacyPolicy);
+                protocolRules("2");
                 break;
         }
     }
