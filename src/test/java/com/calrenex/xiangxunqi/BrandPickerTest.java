@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +85,14 @@ public class BrandPickerTest {
     assertEquals("F", overlay(h));
     h.run(1);
     assertEquals(1, h.windows().size()); // the letter hides again
-    // 大众 is under 热门 (row 0) and D (row 4): the list goes to the last match and colours it
+    // 大众 is under 热门 (row 0) and D (row 4): the list goes to the first match and colours it
     h.type("input_car", "大众");
     h.command("key input_car search");
     h.run(1);
-    assertTrue(lv.getFirstVisiblePosition() > 0 && lv.getFirstVisiblePosition() <= 4);
+    assertEquals(0, lv.getFirstVisiblePosition());
     assertEquals(0xFF007DFD, (int) color(lv, "大众"));
-    assertEquals(0xFF999999, (int) color(lv, "福特"));
+    assertEquals(0xFF999999, (int) color(lv, "丰田"));
+    letter(h, 7);
     h.command("tap 福特");
     assertTrue(h.top() instanceof RegisterActivity);
     assertEquals("福特", ((TextView) h.view("select_device_name")).getText().toString());
@@ -106,6 +108,11 @@ public class BrandPickerTest {
     h.command("tap tt_iv_r");
     h.run(1);
     assertTrue(h.top() instanceof SelectTypeActivity);
+    letter(h, 7); // F, then 大众 is under 热门 (row 0) and D (row 4): the list goes to the first
+    h.type("input_car", "大众");
+    h.command("key input_car search");
+    h.run(1);
+    assertEquals(0, ((ListView) h.view("total_type_lv")).getFirstVisiblePosition());
     h.command("tap 奥迪");
     h.run(1);
     assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
@@ -117,7 +124,8 @@ public class BrandPickerTest {
   /**
    * Both pickers on a list with codes 0, 1, A A, B, A×14 from a server of their own, which refuses every pick: only
    * adjacent codes share a group, 0 and 1 read 定位 and 热门, the later A group takes the letter, a letter without a
-   * group is ignored; SelectTypeActivity shows the refusal and stays open.
+   * group is ignored; SelectTypeActivity shows the refusal and stays open. A search before the list has come finds
+   * nothing.
    */
   @Test
   public void pickersGroupAdjacentCodesOnly() throws Exception {
@@ -128,8 +136,10 @@ public class BrandPickerTest {
           .append(codes.charAt(i)).append("\",\"Title\":\"t").append(i).append("\"}");
     }
     String brands = "{\"Tag\":1,\"Message\":\"\",\"Result\":{\"DataList\":[" + list + "]}}";
+    Semaphore listGate = new Semaphore(0);
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", ex -> {
+      if (ex.getRequestURI().getPath().endsWith("/list")) listGate.acquireUninterruptibly();
       String reply = ex.getRequestURI().getPath().endsWith("/list") ? brands : "{\"Tag\":0,\"Message\":\"品牌不存在\"}";
       byte[] b = reply.getBytes(StandardCharsets.UTF_8);
       ex.sendResponseHeaders(200, b.length);
@@ -144,6 +154,9 @@ public class BrandPickerTest {
       Host h = open(false);
       for (Runnable start : new Runnable[] {StartSelectTypeActivity::start, SelectTypeActivity::start}) {
         start.run();
+        h.run(0.5);
+        h.command("key input_car search");
+        listGate.release();
         h.run(1);
         ListView lv = (ListView) h.view("total_type_lv");
         Adapter a = lv.getAdapter();
@@ -173,6 +186,7 @@ public class BrandPickerTest {
     } finally {
       if (base == null) System.clearProperty("api.base");
       else System.setProperty("api.base", base);
+      listGate.release(2);
       server.stop(0);
     }
   }

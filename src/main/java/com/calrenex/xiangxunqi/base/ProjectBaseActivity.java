@@ -56,11 +56,11 @@ public class ProjectBaseActivity extends BaseActivity {
                         super.success(j);
                         try {
                             JSONObject jsonObject = new JSONObject(j);
-                            // Contents is read before Tag is checked; a reply without a Result
-                            // object throws here and ends in the catch below.
-                            String Contents = jsonObject.getJSONObject("Result").getString("Contents");
+                            // Tag is checked first, so a refusal without a Result object shows
+                            // its Message.
                             int Tag = jsonObject.getInt("Tag");
                             if (Tag == 1) {
+                                String Contents = jsonObject.getJSONObject("Result").getString("Contents");
                                 WebActivity.start(type.equals("1")?"用户协议":"隐私政策",Contents);
                             } else {
                                 toast(jsonObject.getString("Message"));

@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
         // The brand logo is reloaded on every resume, so a changed LoginBean logo shows when
         // returning to this screen.
         GlideA.netRes(LoginBean.getBean().getCarBrandLogo(),tt_iv_r);
-        typeAImg.setImageResource(R.mipmap.ic_close);
-        typeBImg.setImageResource(R.mipmap.ic_close);
+        typeAImg.setImageResource(typeAImgB ? R.mipmap.ic_open : R.mipmap.ic_close);
+        typeBImg.setImageResource(typeBImgB ? R.mipmap.ic_open : R.mipmap.ic_close);
     }
 
     @Override
@@ -285,16 +285,17 @@ public class MainActivity extends BaseActivity {
             @Override
             public void sure(String minute, String s) {
                 // Example: minute "10" and s "5" give 10 + 5 + 387 = 402, hex "192", padded to
-                // "0192", so the frame is "5A A5 82 02 0a 05 0192". Input that is not decimal
-                // makes parseLong throw NumberFormatException out of sure().
+                // "0192", so the frame is "5A A5 82 02 0a 05 0192": the fixed byte 01, then the
+                // checksum's low byte (100 + 30 gives "0105", not "0205"). Input that is not
+                // decimal makes parseLong throw NumberFormatException out of sure().
                 long command = Long.parseLong(minute) + Long.parseLong(s) + 387;
                 Log.e("========", "command: total: " + (command));
-                String totalStr = Long.toHexString(command);
+                String totalStr = Long.toHexString(0x100 | (command & 0xff));
                 String minuteStr = Long.toHexString(Long.parseLong(minute));
                 String secondStr = Long.toHexString(Long.parseLong(s));
                 // Padding adds one leading zero at most, so minute and second keep a two-digit
-                // field only from 0 to 255, and the total keeps four digits only from 387 up to
-                // 0xffff; hex digits come out lowercase.
+                // field only from 0 to 255; the total is always "01" and two digits. Hex digits
+                // come out lowercase.
                 String str = "5A A5 82 02 " +
                         (minuteStr.length() == 2 ? minuteStr : ("0" + minuteStr)) + " " +
                         (secondStr.length() == 2 ? secondStr : ("0" + secondStr)) + " " +

@@ -74,9 +74,6 @@ public class ForgetPwdActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.modify_get_code:
-                // The countdown helper is created before getcode() checks the phone, so this
-                // happens even when the field is empty and no request is sent.
-                new CountDownTimeHelper(60, modifyGetCode);
                 getcode();
                 break;
             case R.id.modify_pwd_confirm:
@@ -154,6 +151,7 @@ public class ForgetPwdActivity extends BaseActivity {
             toast("请输入手机号");
             return;
         }
+        new CountDownTimeHelper(60, modifyGetCode);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("phone", userPhone);
         map.put("sms_type", "3");

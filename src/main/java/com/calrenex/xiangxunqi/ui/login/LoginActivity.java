@@ -53,6 +53,7 @@ public class LoginActivity extends ProjectBaseActivity implements IWXAPIEventHan
     String aboutUs = "";
     String tutorial = "";
     boolean wxLogin = false;
+    BroadcastReceiver wxReceiver;
 
     public static void start() {
         ARouter.getInstance().build(ARouterPath.getLoginActivity()).navigation();
@@ -123,11 +124,12 @@ public class LoginActivity extends ProjectBaseActivity implements IWXAPIEventHan
 
     private void loginForWx() {
         String APP_ID = "YOUR_WECHAT_APP_ID";
-        // Each tap creates a new API object and registers a new receiver. The receiver registers
-        // the app with WeChat again when the refresh broadcast arrives.
+        // Each tap creates a new API object and replaces the receiver, which registers the app with
+        // WeChat again when the refresh broadcast arrives; onDestroy unregisters it.
         IWXAPI api = WXAPIFactory.createWXAPI(LoginActivity.this, APP_ID);
 
-        registerReceiver(new BroadcastReceiver() {
+        if (wxReceiver != null) unregisterReceiver(wxReceiver);
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -225,5 +227,6 @@ public class LoginActivity extends ProjectBaseActivity implements IWXAPIEventHan
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (wxReceiver != null) unregisterReceiver(wxReceiver);
     }
 }

@@ -78,9 +78,6 @@ public class ModifyPwdActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.modify_get_code://获取验证码
-                // The countdown starts before getcode checks the phone, so it runs even when the
-                // phone is empty and no request is sent.
-                new CountDownTimeHelper(60, modifyGetCode);
                 getcode();
                 break;
             case R.id.modify_pwd_confirm://确认
@@ -152,10 +149,11 @@ public class ModifyPwdActivity extends BaseActivity {
             toast("请输入手机号");
             return;
         }
+        new CountDownTimeHelper(60, modifyGetCode);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("phone", userPhone);
         map.put("sms_type", "3");
-        OkGoUtils.post(this, "http://api.service.example/api/common/sms_send", map).execute(new MyStringCallBack() {
+        OkGoUtils.post(this, "https://api.service.example/api/common/sms_send", map).execute(new MyStringCallBack() {
             @Override
             public void success(String result) {
                 super.success(result);

@@ -165,9 +165,6 @@ public class RegisterActivity extends ProjectBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.get_sms_ver:
-                // Starts the 60-second countdown on get_sms_ver before getcode reads the phone or
-                // sends anything.
-                new CountDownTimeHelper(60, get_sms_ver);
                 getcode();
                 break;
             case R.id.tt_tv_r:
@@ -198,6 +195,7 @@ public class RegisterActivity extends ProjectBaseActivity {
             toast("请输入手机号");
             return;
         }
+        new CountDownTimeHelper(60, get_sms_ver);
         // Only emptiness is checked here. The number format is checked only in register.
         TreeMap<String, String> map = new TreeMap<>();
         map.put("phone", phoneS);

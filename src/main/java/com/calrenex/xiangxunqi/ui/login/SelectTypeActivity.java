@@ -145,9 +145,10 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
                     // pasted names still match.
                     input_TypeS = input_car.getText().toString().trim().replace("\u00A0", "");
 
-                    // Needs the brand list loaded first, since typeListAdapter is only assigned in
-                    // setListData.
-                    for (int i = 0; i < typeListAdapter.getCount(); i++) {
+                    // Before the brand list has loaded, typeListAdapter is not set yet and nothing
+                    // is searched.
+                    search:
+                    for (int i = 0; typeListAdapter != null && i < typeListAdapter.getCount(); i++) {
                         List<TypeEntity> list = (List<TypeEntity>) typeListAdapter.getItem(i);
                         for (int j = 0; j < list.size(); j++) {
                             String title = list.get(j).getTitle().replace("\u00A0", "");
@@ -156,10 +157,9 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
                             } else if (title.equals(input_TypeS) || title.contains(input_TypeS)) {
                                 totalTypeLv.smoothScrollToPosition(i);
                                 typeListAdapter.notifyDataSetChanged();
-                                // break leaves only the inner loop, so each later matching group
-                                // issues another scroll and the last match decides where the list
-                                // ends. An empty query neither scrolls nor redraws.
-                                break;
+                                // The first matching group decides where the list ends. An empty
+                                // query neither scrolls nor redraws.
+                                break search;
                             }
                         }
                     }
@@ -188,6 +188,14 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(overlay, lp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The letter overlay is a window of its own: it and its pending hide go with the screen.
+        handler.removeCallbacks(overlayThread);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
     }
 
     /**
@@ -386,7 +394,7 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
             holder.cityNameTv.setText(bean.getTitle());
 
             if (position >= 1) {
-                TypeEntity group = totalTypeList.get(position - 1);
+                TypeEntity group = dataTypeList.get(position - 1).get(0);
 
                 String preCode = group.getFirstCode();
                 String curCode = bean.getFirstCode();

@@ -103,9 +103,6 @@ public class SmsActivity extends ProjectBaseActivity {
                 loginForWx();
                 break;
             case R.id.get_sms_ver://发送短信验证码
-                // The 60-step countdown on get_sms_ver starts on the tap itself, before getcode()
-                // runs its phone check.
-                new CountDownTimeHelper(60, get_sms_ver);
                 getcode();
                 break;
             case R.id.login://登录
@@ -153,6 +150,7 @@ public class SmsActivity extends ProjectBaseActivity {
             toast("请输入手机号");
             return;
         }
+        new CountDownTimeHelper(60, get_sms_ver);
 
         TreeMap<String, String> map = new TreeMap<>();
         map.put("phone", userPhone);

@@ -148,12 +148,11 @@ public class SplashActivity extends ProjectBaseActivity {
                 super.success(result);
                 try {
                   JSONObject jsonObject = new JSONObject(result);
-                  JSONObject jsonObjResult = jsonObject.getJSONObject("Result");
-                  // Contents is read before Tag, so a response without Result lands in the catch
-                  // and its Message is never shown.
-                  String Contents = jsonObjResult.getString("Contents");
+                  // Tag is checked first, so a refusal without Result shows its Message.
                   int code = jsonObject.getInt("Tag");
                   if (code == 1) {
+                    JSONObject jsonObjResult = jsonObject.getJSONObject("Result");
+                    String Contents = jsonObjResult.getString("Contents");
                     if (type.equals("1")) {
                       service = Contents;
                       protocolRulesS("2");

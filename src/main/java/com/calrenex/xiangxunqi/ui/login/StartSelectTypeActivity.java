@@ -126,7 +126,10 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
                     // Non-breaking spaces are stripped from both the input and the titles, so a
                     // title that contains them still matches typed text.
                     input_TypeS = input_car.getText().toString().trim().replace("\u00A0", "");
-                    for (int i = 0; i < typeListAdapter.getCount(); i++) {
+                    // Before the brand list has loaded, typeListAdapter is not set yet and nothing
+                    // is searched.
+                    search:
+                    for (int i = 0; typeListAdapter != null && i < typeListAdapter.getCount(); i++) {
                         List<TypeEntity> dataList = (List<TypeEntity>) typeListAdapter.getItem(i);
                         for (int j = 0; j < dataList.size(); j++) {
                             String name = dataList.get(j).getTitle().replace("\u00A0", "");
@@ -137,15 +140,13 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
                                     searchResult = i;
                                     totalTypeLv.smoothScrollToPosition(i);
                                     typeListAdapter.notifyDataSetChanged();
-                                    // The break leaves only the current group. Later matching
-                                    // groups scroll the list again and overwrite searchResult, so
-                                    // the last matching group is the one kept.
-                                    break;
+                                    // The first matching group is the one kept.
+                                    break search;
                                 } else if (name.contains(input_TypeS)) {
                                     searchResult = i;
                                     totalTypeLv.smoothScrollToPosition(i);
                                     typeListAdapter.notifyDataSetChanged();
-                                    break;
+                                    break search;
                                 }
                             }
                         }
@@ -184,6 +185,14 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
         WindowManager windowManager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(overlay, lp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The letter overlay is a window of its own: it and its pending hide go with the screen.
+        handler.removeCallbacks(overlayThread);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
     }
 
     /**
@@ -449,7 +458,7 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
             holder.cityKeyTv.setText(getAlpha(cityEntity.getFirstCode()));
             holder.cityNameTv.setText(cityEntity.getTitle());
             if (i >= 1) {
-                String city = totalTypeList.get(i - 1).getFirstCode();
+                String city = dataTypeList.get(i - 1).get(0).getFirstCode();
                 if (city.equals(cityEntity.getFirstCode())) {
                     holder.cityKeyTv.setVisibility(View.GONE);
                 } else
