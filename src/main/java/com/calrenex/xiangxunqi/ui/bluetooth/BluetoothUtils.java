@@ -86,8 +86,8 @@ public class BluetoothUtils {
     // 输入流，用来接收蓝牙数据
     private InputStream is;
 
-    boolean bRun = true;
-    boolean bThread = false;
+    volatile boolean bRun = true;
+    volatile boolean bThread = false;
     private TextView status;
     private ImageView switch_bg;
     private ImageView connect_img;
@@ -120,6 +120,9 @@ public class BluetoothUtils {
     List<BluetoothGattService> gattServices = new ArrayList<>();
     UUID uuid = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");//自己设置想要的UUID
     BleService bleService;
+    // The activity that bound conn2 and registered mBroadcastReceiver, from a discovery until
+    // unbindBleSevice; a destroyed one releases its own.
+    Activity gattBoundIn;
     BluetoothGattService gattService;
     BluetoothGattCharacteristic gattChar;
 
@@ -133,6 +136,11 @@ public class BluetoothUtils {
 
     public void unbindBleSevice() {
         activity.unbindService(connDevice);
+        if (gattBoundIn == activity) {
+            activity.unbindService(conn2);
+            activity.unregisterReceiver(mBroadcastReceiver);
+        }
+        gattBoundIn = null;
         Intent intent = new Intent(activity, BleService.class);
         activity.stopService(intent);
         bleService.disconnect();
@@ -210,10 +218,13 @@ public class BluetoothUtils {
                         //打印所有的UUID
                         for (BluetoothGattService service : gattServices) {
                             Log.e("========", "==run: gattServices  == " + service.getUuid());
-                            // Runs inside the loop, so conn2 is bound and mBroadcastReceiver
-                            // registered once per discovered service.
+                        }
+                        // Bound and registered once per activity, whatever the number of services
+                        // or discoveries; unbindBleSevice releases both.
+                        if (gattBoundIn != activity) {
                             activity.bindService(new Intent(activity, BleService.class), conn2, Context.BIND_AUTO_CREATE);
                             activity.registerReceiver(mBroadcastReceiver, makeGattUpdateIntentFilter2());
+                            gattBoundIn = activity;
                         }
                     }
                 });
@@ -539,6 +550,7 @@ public class BluetoothUtils {
         } catch (IOException e) {
             threadUiToast("连接失败，请重试");
             handlerTips.removeMessages(0);
+            return;
         }
         //-------Socket 连接到蓝牙设备------
         try {
@@ -548,8 +560,8 @@ public class BluetoothUtils {
             try {
                 // Runs on the calling thread; a thrown view exception is caught and does not fail
                 // the connect.
-                status.setText("设备状态：未连接");
-                switch_bg.setImageResource(R.drawable.bg_circle);
+                status.setText("设备状态：已连接");
+                switch_bg.setImageResource(R.drawable.bg_circle_);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -595,8 +607,7 @@ public class BluetoothUtils {
                         }
                     }
                     while (true) {
-                        // Clearing bThread ends the thread for good; a Thread object cannot be
-                        // started again.
+                        // Clearing bThread ends the thread; readThread starts a new one.
                         if (!bThread) {
                             return;
                         }
@@ -608,7 +619,7 @@ public class BluetoothUtils {
                         for (i = 0; i < len; i++) {
                             // Collapses CR LF to LF. Example: bytes 41 0d 0a 42 (len 4) become 41
                             // 0a 42, n = 3.
-                            if (buffer[i] == 0x0d && buffer[i + 1] == 0x0a) {
+                            if (buffer[i] == 0x0d && i + 1 < len && buffer[i + 1] == 0x0a) {
                                 buffer_new[n] = 0x0a;
                                 i++;
                             } else {
@@ -635,6 +646,10 @@ public class BluetoothUtils {
                     // 通知 handler 处理收到的数据
                     handler.sendMessage(handler.obtainMessage());
                 } catch (IOException e) {
+                    // The stream was closed (quit, disconnect) or broke: this thread ends, and
+                    // readThread starts a new one for the next socket.
+                    bThread = false;
+                    return;
                 } catch (NullPointerException e) {
                 }
             }
@@ -679,10 +694,10 @@ public class BluetoothUtils {
             threadUiToast("蓝牙设备未连接！");
             return;
         }
-        // start() may be called only once per Thread, so later calls just resume the loop by
-        // setting bRun.
+        // With no read thread running, the loop starts on a new one (a Thread starts only once);
+        // a running one is resumed by setting bRun.
         if (!bThread) {
-            readThread.start();
+            new Thread(readThread).start();
             bThread = true;
         } else {
             bRun = true;
@@ -740,7 +755,7 @@ public class BluetoothUtils {
         }
         try {
             OutputStream os = _socket.getOutputStream();
-            byte[] bos_out = value.toString().getBytes();
+            byte[] bos_out = value[0].getBytes();
             int i = 0, n = 0;
             // First pass counts LFs so the output array can hold one extra CR per line break.
             for (i = 0; i < bos_out.length; i++) {
@@ -781,7 +796,8 @@ public class BluetoothUtils {
             try {
                 // Pauses the read loop before the stream is closed under it.
                 bRun = false;
-                is.close();
+                // No read thread and no stream in connect-only mode.
+                if (is != null) is.close();
                 _socket.close();
                 _socket = null;
             } catch (IOException e) {
@@ -822,11 +838,11 @@ public class BluetoothUtils {
                 // Blocks the calling thread for 1 s after pausing the read loop, before the stream
                 // and socket are closed.
                 Thread.sleep(1000);
-                is.close();
+                if (is != null) is.close();
                 _socket.close();
                 _socket = null;
-                status.setText("设备状态：已连接");
-                switch_bg.setImageResource(R.drawable.bg_circle_);
+                status.setText("设备状态：未连接");
+                switch_bg.setImageResource(R.drawable.bg_circle);
                 connect_img.setVisibility(View.VISIBLE);
                 handlerTips.removeMessages(0);
             } catch (IOException e) {
