@@ -182,8 +182,8 @@ public class BaseLibPartsTest {
     assertEquals("连接中", ((TextView) d.findViewById(R.id.content)).getText().toString());
     assertEquals(DisplayUtils.dp2px(a, 100), d.getWindow().getAttributes().width);
     assertFalse(shadowOf(d).isCancelableOnTouchOutside());
-    d.showDialog();
-    assertFalse(d.isShowing());
+    d.showDialog(); // asked again while shown: stays
+    assertTrue(d.isShowing());
 
     PeriodDialog p = new PeriodDialog(a, R.style.CenterDialogWithoutStyle);
     assertNotNull(p.confirm);

@@ -159,8 +159,7 @@ public class BaseLibTest {
     assertEquals("请稍后", text(d.findViewById(R.id.content)));
     s.showLoadingDialog();
     assertTrue(d.isShowing());
-    s.dismissLoadingDialog();
-    idle(0);
+    s.dismissLoadingDialog(); // and asked again at once, for a second request
     assertFalse(d.isShowing());
     s.showLoadingDialog();
     assertTrue(d.isShowing());
@@ -248,14 +247,22 @@ public class BaseLibTest {
     assertEquals(View.VISIBLE, bar.getVisibility());
     idle(300);
     assertEquals(View.GONE, bar.getVisibility());
+    // the view made again, as back from the back stack: its own bar hides
+    s.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+    s.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    root = f.getView();
+    bar = root.findViewById(R.id.loading_bar);
+    f.showLoadingBar();
+    f.dismissLoadingBar();
+    idle(600);
+    assertEquals(View.GONE, bar.getVisibility());
 
     f.showLoadingDialog();
     Dialog d = ShadowDialog.getLatestDialog();
     assertEquals("请稍后", text(d.findViewById(R.id.content)));
     f.showLoadingDialog();
     assertTrue(d.isShowing());
-    f.dismissLoadingDialog();
-    idle(0);
+    f.dismissLoadingDialog(); // and asked again at once, for a second request
     f.showLoadingDialog();
     assertTrue(d.isShowing());
 

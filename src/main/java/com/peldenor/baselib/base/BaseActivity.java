@@ -219,7 +219,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
   @Override
   protected void onDestroy() {
-    if (!this.isFinishing()) {
+    if (this.isFinishing()) {
       if (unbinder != null) {
         unbinder.unbind();
       }
@@ -314,7 +314,8 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
   @Override
   public void showLoadingDialog() {
-    // The flag stops a second show while one is up. The dismiss listener clears it.
+    // The flag stops a second show while one is up. dismissLoadingDialog clears it, and the
+    // dismiss listener when the dialog is cancelled.
     if (isShowing) {
       return;
     }
@@ -334,6 +335,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
   public void dismissLoadingDialog() {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
+      isShowing = false;
     }
   }
 

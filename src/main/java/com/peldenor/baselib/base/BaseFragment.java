@@ -114,6 +114,8 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
         // Runs after unbinding; getLoadingBar() returns null once the root view is gone, so this
         // is then only the dialog dismiss.
         clearLoading();
+        // The hide task holds this view's loading bar; a recreated view gets a task of its own.
+        loadingRunnable = null;
     }
     private View getLoadingBar() {
         if (getRootView() == null) {
@@ -188,8 +190,8 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
             if (delay < 0) {
                 delay = 0;
             }
-            // The runnable is built once and keeps the view found on that first call; later calls
-            // re-post the same runnable.
+            // The runnable is built once per view and keeps the bar found on that first call;
+            // later calls re-post the same runnable.
             if (loadingRunnable == null) {
                 loadingRunnable = new Runnable() {
                     @Override
@@ -205,7 +207,8 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
 
     @Override
     public void showLoadingDialog() {
-        // The flag stops a second show while one is up; the dismiss listener clears it.
+        // The flag stops a second show while one is up; dismissLoadingDialog clears it, and the
+        // dismiss listener when the dialog is cancelled.
         if (isShowing)
             return;
         if (loadingDialog == null) {
@@ -231,6 +234,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
         if (loadingDialog != null) {
 
             loadingDialog.dismiss();
+            isShowing = false;
         }
     }
 

@@ -74,8 +74,6 @@ public class LoadingDialog extends Dialog {
                 layoutParams.height = DisplayUtils.dp2px(mContext, 100);
                 getWindow().setAttributes(layoutParams);
                 getWindow().setGravity(Gravity.CENTER);
-            }else {
-                dismiss();
             }
 
         }catch (Exception e){
