@@ -23,17 +23,17 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   /**
    * Click views are kept so unbind can remove their listeners.
    */
-  private View view2131296938;
+  private View selectDeviceNameView;
 
-  private View view2131296610;
+  private View getSmsVerView;
 
-  private View view2131296736;
+  private View loginView;
 
-  private View view2131296737;
+  private View protocol1View;
 
-  private View view2131296507;
+  private View protocol2View;
 
-  private View view2131296802;
+  private View titleRightView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Views are looked up under the window's decor view, so the activity's layout must be set
@@ -54,7 +54,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.input_name = Utils.findRequiredViewAsType(source, R.id.input_name, "field 'input_name'", EditText.class);
     view = Utils.findRequiredView(source, R.id.select_device_name, "field 'select_device_name' and method 'onViewClicked'");
     target.select_device_name = Utils.castView(view, R.id.select_device_name, "field 'select_device_name'", TextView.class);
-    view2131296938 = view;
+    selectDeviceNameView = view;
     // A debounced listener drops clicks that arrive before the current one has been dispatched, so
     // a fast double tap runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.input_device_no = Utils.findRequiredViewAsType(source, R.id.input_device_no, "field 'input_device_no'", EditText.class);
     view = Utils.findRequiredView(source, R.id.get_sms_ver, "field 'get_sms_ver' and method 'onViewClicked'");
     target.get_sms_ver = Utils.castView(view, R.id.get_sms_ver, "field 'get_sms_ver'", TextView.class);
-    view2131296610 = view;
+    getSmsVerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // tt_tv_r, login and the two protocol views have no field here. They are bound only for
     // clicks.
     view = Utils.findRequiredView(source, R.id.tt_tv_r, "method 'onViewClicked'");
-    view2131296802 = view;
+    titleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login, "method 'onViewClicked'");
-    view2131296736 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.protocol1, "method 'onViewClicked'");
-    view2131296737 = view;
+    protocol1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.protocol2, "method 'onViewClicked'");
-    view2131296507 = view;
+    protocol2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,17 +133,17 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.ll = null;
     target.ll2 = null;
 
-    view2131296938.setOnClickListener(null);
-    view2131296938 = null;
-    view2131296610.setOnClickListener(null);
-    view2131296610 = null;
-    view2131296802.setOnClickListener(null);
-    view2131296802 = null;
-    view2131296736.setOnClickListener(null);
-    view2131296736 = null;
-    view2131296737.setOnClickListener(null);
-    view2131296737 = null;
-    view2131296507.setOnClickListener(null);
-    view2131296507 = null;
+    selectDeviceNameView.setOnClickListener(null);
+    selectDeviceNameView = null;
+    getSmsVerView.setOnClickListener(null);
+    getSmsVerView = null;
+    titleRightView.setOnClickListener(null);
+    titleRightView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    protocol1View.setOnClickListener(null);
+    protocol1View = null;
+    protocol2View.setOnClickListener(null);
+    protocol2View = null;
   }
 }

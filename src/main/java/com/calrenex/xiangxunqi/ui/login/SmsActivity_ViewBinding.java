@@ -18,19 +18,19 @@ import com.calrenex.xiangxunqi.R;
 public class SmsActivity_ViewBinding implements Unbinder {
   private SmsActivity target;
 
-  private View view2;
+  private View getSmsVerView;
 
-  private View view3;
+  private View registerView;
 
-  private View view4;
+  private View loginForPhoneView;
 
-  private View view5;
+  private View loginView;
 
-  private View view6;
+  private View protocol1View;
 
-  private View view7;
+  private View protocol2View;
 
-  private View view8;
+  private View loginForWxView;
 
   public SmsActivity_ViewBinding(SmsActivity target) {
     // The decor view is the search root, so the activity's layout must already be set before this
@@ -49,52 +49,52 @@ public class SmsActivity_ViewBinding implements Unbinder {
     target.agreeCheckbox = Utils.findRequiredViewAsType(source, R.id.agree_checkbox, "field 'agreeCheckbox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.get_sms_ver, "field 'get_sms_ver' and method 'onViewClicked'");
     target.get_sms_ver = Utils.castView(view, R.id.get_sms_ver, "field 'get_sms_ver'", TextView.class);
-    // get_sms_ver is both a field and a click target. Keeping it in view2 lets unbind() remove its
-    // listener after the field is nulled.
-    view2 = view;
+    // get_sms_ver is both a field and a click target. Keeping it in getSmsVerView lets unbind()
+    // remove its listener after the field is nulled.
+    getSmsVerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view3 = Utils.findRequiredView(source, R.id.tt_tv_r, "method 'onViewClicked'");
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    registerView = Utils.findRequiredView(source, R.id.tt_tv_r, "method 'onViewClicked'");
+    registerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view4 = Utils.findRequiredView(source, R.id.login_for_phone, "method 'onViewClicked'");
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    loginForPhoneView = Utils.findRequiredView(source, R.id.login_for_phone, "method 'onViewClicked'");
+    loginForPhoneView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view5 = Utils.findRequiredView(source, R.id.login, "method 'onViewClicked'");
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    loginView = Utils.findRequiredView(source, R.id.login, "method 'onViewClicked'");
+    loginView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view6 = Utils.findRequiredView(source, R.id.protocol1, "method 'onViewClicked'");
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    protocol1View = Utils.findRequiredView(source, R.id.protocol1, "method 'onViewClicked'");
+    protocol1View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view7 = Utils.findRequiredView(source, R.id.protocol2, "method 'onViewClicked'");
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    protocol2View = Utils.findRequiredView(source, R.id.protocol2, "method 'onViewClicked'");
+    protocol2View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view8 = Utils.findRequiredView(source, R.id.login_for_wx, "method 'onViewClicked'");
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    loginForWxView = Utils.findRequiredView(source, R.id.login_for_wx, "method 'onViewClicked'");
+    loginForWxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -115,19 +115,19 @@ public class SmsActivity_ViewBinding implements Unbinder {
     target.get_sms_ver = null;
 
     // Listeners are cleared so the views stop holding a reference to the activity.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
+    getSmsVerView.setOnClickListener(null);
+    getSmsVerView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    loginForPhoneView.setOnClickListener(null);
+    loginForPhoneView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    protocol1View.setOnClickListener(null);
+    protocol1View = null;
+    protocol2View.setOnClickListener(null);
+    protocol2View = null;
+    loginForWxView.setOnClickListener(null);
+    loginForWxView = null;
   }
 }
