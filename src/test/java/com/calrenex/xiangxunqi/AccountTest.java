@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 /**
- * Jobs 4-6, 9, 10 and 13: password and SMS-code login, registration, forgotten and modified password, the WeChat
+ * Password and SMS-code login, registration, forgotten and modified password, the WeChat
  * button; each screen's input checks in order and the server's refusals.
  */
 @RunWith(RobolectricTestRunner.class)

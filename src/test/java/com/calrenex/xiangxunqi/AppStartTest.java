@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-3: the start and splash with its routing, the first-run agreement, the agreement pages. */
+/** The start and splash with its routing, the first-run agreement, the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

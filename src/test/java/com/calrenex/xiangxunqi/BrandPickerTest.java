@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the brand pickers (grouping, letter bar, search, pick) and the brand change from MainActivity. */
+/** The brand pickers (grouping, letter bar, search, pick) and the brand change from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPickerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 and 12: the diffuser connection and the commands of MainActivity. */
+/** The diffuser connection and the commands of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DiffuserTest {
   private static final String CONNECTED = "设备状态：已连接";

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-18: AlertViewFactory's dialogs, the small parts and the activity stack. */
+/** AlertViewFactory's dialogs, the small parts and the activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibPartsTest {
   private Host h;
@@ -68,7 +68,7 @@ public class BaseLibPartsTest {
     return shadowOf(h.app).getNextStartedActivity();
   }
 
-  /** Job 17: each ready-made dialog shows its texts and reports the tap: buttons from 0, cancel -1. */
+  /** Each ready-made dialog shows its texts and reports the tap: buttons from 0, cancel -1. */
   @Test
   public void factoryDialogsShowAndAnswer() {
     Activity a = login();
@@ -101,7 +101,7 @@ public class BaseLibPartsTest {
     assertEquals(0, tap("好的"));
   }
 
-  /** Job 17: the call alerts dial only on 0 and with a number; the GPS alert opens the location settings. */
+  /** The call alerts dial only on 0 and with a number; the GPS alert opens the location settings. */
   @Test
   public void callAndGpsAlertsOpenTheirScreens() {
     Activity a = login();
@@ -128,7 +128,7 @@ public class BaseLibPartsTest {
     assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().getAction());
   }
 
-  /** Job 18: the stack keeps the screens; findActivity skips finished ones, as the splash relies on. */
+  /** The stack keeps the screens; findActivity skips finished ones, as the splash relies on. */
   @Test
   public void stackFindsOnlyLiveScreens() {
     BaseLibTest.agreed();
@@ -168,7 +168,7 @@ public class BaseLibPartsTest {
     void hint() { showToast(R.string.cancel); }
   }
 
-  /** Job 18: LoadingDialog, ABSDialog, RViewHolder and CustomWheelView. */
+  /** LoadingDialog, ABSDialog, RViewHolder and CustomWheelView. */
   @Test
   public void smallParts() {
     Activity a = BaseLibTest.screen();

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-16: the screen base, the fragment base and the list helpers. */
+/** The screen base, the fragment base and the list helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibTest {
 
@@ -112,7 +112,7 @@ public class BaseLibTest {
     return ((TextView) v).getText().toString();
   }
 
-  /** Job 14: the login and register screens get their title bar, spacer and stack entry from the base. */
+  /** The login and register screens get their title bar, spacer and stack entry from the base. */
   @Test
   public void accountScreensUseTheBase() {
     agreed();
@@ -136,7 +136,7 @@ public class BaseLibTest {
     assertSame(login, h.top());
   }
 
-  /** Job 14: the loading bar stays its minimum 500 ms, a new show cancels a queued hide; the dialog shows once. */
+  /** The loading bar stays its minimum 500 ms, a new show cancels a queued hide; the dialog shows once. */
   @Test
   public void screenLoadingBarAndDialog() {
     Screen s = screen();
@@ -168,7 +168,7 @@ public class BaseLibTest {
     assertEquals(View.GONE, bar.getVisibility());
   }
 
-  /** Job 14: status bar flags, the right title icons and the soft keyboard closed. */
+  /** Status bar flags, the right title icons and the soft keyboard closed. */
   @Test
   public void screenStatusBarIconsAndKeyboard() {
     Screen s = screen();
@@ -198,7 +198,7 @@ public class BaseLibTest {
     assertFalse(shadowOf(imm).isSoftInputVisible());
   }
 
-  /** Jobs 14 and 15: a click passes only once per 500 ms; exempt views skip the login check; no session opens login. */
+  /** A click passes only once per 500 ms; exempt views skip the login check; no session opens login. */
   @Test
   public void clicksAreGatedByLogin() {
     agreed();
@@ -228,7 +228,7 @@ public class BaseLibTest {
     assertEquals(1, f.checked.size());
   }
 
-  /** Job 15: a fragment on BaseFragment sizes its status bar spacer, keeps its loading bar, shows its dialog twice, titles, list. */
+  /** A fragment on BaseFragment sizes its status bar spacer, keeps its loading bar, shows its dialog twice, titles, list. */
   @Test
   public void fragmentBase() {
     Screen s = screen();
@@ -286,7 +286,7 @@ public class BaseLibTest {
     assertFalse(d.isShowing());
   }
 
-  /** Job 16: initList's four layouts and grid columns, rows from the given layout; LoadSir's empty state; debug. */
+  /** initList's four layouts and grid columns, rows from the given layout; LoadSir's empty state; debug. */
   @Test
   public void listHelpers() {
     Screen s = screen();
