@@ -204,7 +204,7 @@ public class BluetoothUtils {
                 for (BluetoothGattService gattService : gattServices) {
                     HashMap<String, Object> gattMap = new HashMap<>();
                     String uuid = gattService.getUuid().toString();
-                    String s = Utils.attributes.containsKey(uuid) ? (String) Utils.attributes.get(uuid) : "Unknown Service";
+                    String s = Utils.attributes.containsKey(uuid) ? Utils.attributes.get(uuid) : "Unknown Service";
                     gattMap.put("Name", s);
                     serviceNames.add(gattMap);
                 }
@@ -230,9 +230,7 @@ public class BluetoothUtils {
                 });
             }
             if ("com.example.bluetooth.le.ACTION_GATT_RSSI".equals(action)) {//读取RSSI
-                // The int is turned into a string and parsed back, so the stored value equals the
-                // extra as sent.
-                rssi = Integer.parseInt(intent.getExtras().getInt("com.example.bluetooth.le.ACTION_GATT_RSSI") + "");
+                rssi = intent.getExtras().getInt("com.example.bluetooth.le.ACTION_GATT_RSSI");
             }
         }
     };
@@ -342,7 +340,7 @@ public class BluetoothUtils {
             for (BluetoothGattCharacteristic char1 : gattchars) {
                 HashMap<String, Object> gattMap = new HashMap<String, Object>();
                 String uuid = char1.getUuid().toString();
-                String s = Utils.attributes.containsKey(uuid) ? (String) Utils.attributes.get(uuid) : "Unknown Characteristics";
+                String s = Utils.attributes.containsKey(uuid) ? Utils.attributes.get(uuid) : "Unknown Characteristics";
                 gattMap.put("Name", s);
                 charNames.add(gattMap);
             }
@@ -440,12 +438,12 @@ public class BluetoothUtils {
                     @Override
                     public void run() {
                         try {
-                            final BluetoothSocket socket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
+                            final BluetoothSocket socket = device.createInsecureRfcommSocketToServiceRecord(serUuid);
                             socket.connect();
                             OutputStream outputStream = socket.getOutputStream();
                             // Sends the single ASCII character "1" using the platform default
                             // charset.
-                            byte[] bytes = new String("1").getBytes();
+                            byte[] bytes = "1".getBytes();
                             outputStream.write(bytes);
                             Log.e("========", "==run:  发送数据 == ");
                         } catch (IOException e) {

@@ -63,7 +63,7 @@ public class AgreeProtocolCenterDialog extends Dialog {
         // gives -1 and setSpan throws. The span length 6 is the character count of each title,
         // including the 《》 brackets.
         int userIndex = content.indexOf("《用户协议》");
-        int compactIndex = content.indexOf("《隐私政策》");
+        int privacyIndex = content.indexOf("《隐私政策》");
         str.setSpan(new ClickSpan(new ClickSpan.OnSpanClickListener() {
             @Override
             public void click() {
@@ -81,7 +81,7 @@ public class AgreeProtocolCenterDialog extends Dialog {
                         .withString("title", "隐私政策")
                         .navigation();
             }
-        }), compactIndex, compactIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }), privacyIndex, privacyIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         message.setText(str);
         // Without LinkMovementMethod the TextView does not pass taps to ClickableSpan, so the
         // titles would not open.

@@ -21,7 +21,7 @@ public class SelectTypeActivity$TypeListAdapter$ViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.cityNameTv = Utils.findRequiredViewAsType(source, R.id.type_name_tv, "field 'cityNameTv'", TextView.class);
+    target.typeNameTv = Utils.findRequiredViewAsType(source, R.id.type_name_tv, "field 'typeNameTv'", TextView.class);
     target.cityKeyTv = Utils.findRequiredViewAsType(source, R.id.city_key_tv, "field 'cityKeyTv'", TextView.class);
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
   }
@@ -33,7 +33,7 @@ public class SelectTypeActivity$TypeListAdapter$ViewHolder_ViewBinding implement
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cityNameTv = null;
+    target.typeNameTv = null;
     target.cityKeyTv = null;
     target.recyclerview = null;
   }

@@ -350,8 +350,8 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
                 String currentStr = dataTypeList.get(i).get(0).getFirstCode();
                 // " " as the previous code for index 0 makes sure the first group is indexed.
                 // Non-adjacent groups with the same label overwrite: for A,B,A, label A maps to 2.
-                String previewStr = (i - 1) >= 0 ? dataTypeList.get(i - 1).get(0).getFirstCode() : " ";
-                if (!previewStr.equals(currentStr)) {
+                String previousStr = (i - 1) >= 0 ? dataTypeList.get(i - 1).get(0).getFirstCode() : " ";
+                if (!previousStr.equals(currentStr)) {
                     String name = getAlpha(currentStr);
                     alphaIndexer.put(name, i);
                 }
@@ -391,7 +391,7 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
             holder.cityKeyTv.setVisibility(View.VISIBLE);
 
             holder.cityKeyTv.setText(getAlpha(bean.getFirstCode()));
-            holder.cityNameTv.setText(bean.getTitle());
+            holder.typeNameTv.setText(bean.getTitle());
 
             if (position >= 1) {
                 TypeEntity group = dataTypeList.get(position - 1).get(0);
@@ -423,7 +423,7 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
 
         public class ViewHolder {
             @BindView(R.id.type_name_tv)
-            TextView cityNameTv;
+            TextView typeNameTv;
             @BindView(R.id.city_key_tv)
             TextView cityKeyTv;//拼音首字母
             @BindView(R.id.recyclerview)
@@ -451,8 +451,8 @@ public class SelectTypeActivity extends BaseActivity implements AbsListView.OnSc
 
         public Vh(View itemView) {
             super(itemView);
-            type_name_tv = (TextView) itemView.findViewById(R.id.type_name_tv);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            type_name_tv = itemView.findViewById(R.id.type_name_tv);
+            icon = itemView.findViewById(R.id.icon);
         }
 
 

@@ -52,7 +52,7 @@ public class SplashActivity extends ProjectBaseActivity {
    * This starts at 1, so the first run of downTimeRun takes it to 0. The label reads "0 跳过" and
    * message 0 is sent on that first tick.
    */
-  private byte DOWNTIME = 1;
+  private byte secondsLeft = 1;
   private ViewPager welcome_vp;
   private LinearLayout welcome_ll;
   private TextView downtime;
@@ -97,10 +97,10 @@ public class SplashActivity extends ProjectBaseActivity {
       // The run reschedules itself first. The zero branch below then removes that pending post,
       // which stops the ticking.
       mHandler.postDelayed(downTimeRun, 1000);
-      --DOWNTIME;
+      --secondsLeft;
       WebSettingBase.getInstance().webviewProcess(webView, null, null);
-      downtime.setText(DOWNTIME + " 跳过");
-      if (DOWNTIME == 0) {
+      downtime.setText(secondsLeft + " 跳过");
+      if (secondsLeft == 0) {
         mHandler.removeCallbacks(downTimeRun);
         mHandler.sendEmptyMessageDelayed(0, 0);
       }
@@ -252,9 +252,9 @@ public class SplashActivity extends ProjectBaseActivity {
   @Override
   public void setView() {
     webView = findViewById(R.id.start_webView);
-    welcome_vp = (ViewPager) findViewById(R.id.start_welcome_vp);
-    welcome_ll = (LinearLayout) findViewById(R.id.start_welcome_ll);
-    downtime = (TextView) findViewById(R.id.start_downtime);
+    welcome_vp = findViewById(R.id.start_welcome_vp);
+    welcome_ll = findViewById(R.id.start_welcome_ll);
+    downtime = findViewById(R.id.start_downtime);
 
     WebSettingBase.getInstance().WebSetBase(webView
             , "https://www.start-page.example"

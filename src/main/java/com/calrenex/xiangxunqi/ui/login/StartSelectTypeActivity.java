@@ -369,13 +369,13 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
     /**
      * Codes "0" and "1" map to fixed labels. Any other code is shown as it is.
      */
-    private String getAlpha(String mAlpha) {
-        if (mAlpha.equals("0"))
+    private String getAlpha(String str) {
+        if (str.equals("0"))
             return "定位";
-        else if (mAlpha.equals("1"))
+        else if (str.equals("1"))
             return "热门";
         else
-            return mAlpha;
+            return str;
     }
 
     class TypeListAdapter extends BaseAdapter {
@@ -404,8 +404,8 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
             for (int i = 0; i < dataTypeList.size(); i++) {
                 String currentStr = dataTypeList.get(i).get(0).getFirstCode();
                 // The " " sentinel guarantees that the first group is always recorded.
-                String previewStr = (i - 1) >= 0 ? dataTypeList.get(i - 1).get(0).getFirstCode() : " ";
-                if (!previewStr.equals(currentStr)) {
+                String previousStr = (i - 1) >= 0 ? dataTypeList.get(i - 1).get(0).getFirstCode() : " ";
+                if (!previousStr.equals(currentStr)) {
                     String name = getAlpha(currentStr);
                     alphaIndexer.put(name, i);
                 }
@@ -451,15 +451,15 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
                 holder = (ViewHolder) view.getTag();
             }
             // The row header and title come from the first brand in the group.
-            TypeEntity cityEntity = dataTypeList.get(i).get(0);
+            TypeEntity bean = dataTypeList.get(i).get(0);
             // Visibility is reset before the check because recycled views may still have it set to
             // GONE.
             holder.cityKeyTv.setVisibility(View.VISIBLE);
-            holder.cityKeyTv.setText(getAlpha(cityEntity.getFirstCode()));
-            holder.cityNameTv.setText(cityEntity.getTitle());
+            holder.cityKeyTv.setText(getAlpha(bean.getFirstCode()));
+            holder.typeNameTv.setText(bean.getTitle());
             if (i >= 1) {
-                String city = dataTypeList.get(i - 1).get(0).getFirstCode();
-                if (city.equals(cityEntity.getFirstCode())) {
+                String preCode = dataTypeList.get(i - 1).get(0).getFirstCode();
+                if (preCode.equals(bean.getFirstCode())) {
                     holder.cityKeyTv.setVisibility(View.GONE);
                 } else
                     holder.cityKeyTv.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class StartSelectTypeActivity extends BaseActivity implements AbsListView
 
         public class ViewHolder {
             @BindView(R.id.type_name_tv)
-            TextView cityNameTv;
+            TextView typeNameTv;
             @BindView(R.id.city_key_tv)
             TextView cityKeyTv;
             @BindView(R.id.recyclerview)
