@@ -43,7 +43,7 @@ public abstract class ABSDialog
   }
 
   protected <T extends View> T getViewById(int resId) {
-    return (T) this.findViewById(resId);
+    return this.findViewById(resId);
   }
 
 }

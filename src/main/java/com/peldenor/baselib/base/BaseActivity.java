@@ -62,7 +62,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ScreenUtils.setCustomDensity(this, getApplication());
-    mUnbinder = butterknife.ButterKnife.bind(this);
+    mUnbinder = ButterKnife.bind(this);
     mRootView = View.inflate(this, getLayoutId(), null);
 
     View topView = findViewById(R.id.topView);
@@ -126,25 +126,25 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
   public ImageView setTitleRightIcon(int res) {
     LinearLayout ll = findViewById(R.id.tt_iv_r_ll);
-    ImageView tv = findViewById(R.id.tt_iv_r);
+    ImageView iv = findViewById(R.id.tt_iv_r);
     ll.setVisibility(View.VISIBLE);
-    tv.setVisibility(View.VISIBLE);
-    tv.setImageResource(res);
-    return tv;
+    iv.setVisibility(View.VISIBLE);
+    iv.setImageResource(res);
+    return iv;
   }
 
   public ImageView setTitleRightIcon2(int res) {
-    ImageView tv = findViewById(R.id.tt_iv_r2);
-    tv.setVisibility(View.VISIBLE);
-    tv.setImageResource(res);
-    return tv;
+    ImageView iv = findViewById(R.id.tt_iv_r2);
+    iv.setVisibility(View.VISIBLE);
+    iv.setImageResource(res);
+    return iv;
   }
 
   public ImageView setTitleRightIcon3(int res) {
-    ImageView tv = findViewById(R.id.tt_iv_r3);
-    tv.setVisibility(View.VISIBLE);
-    tv.setImageResource(res);
-    return tv;
+    ImageView iv = findViewById(R.id.tt_iv_r3);
+    iv.setVisibility(View.VISIBLE);
+    iv.setImageResource(res);
+    return iv;
   }
 
 
@@ -366,8 +366,8 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
   /**
    * The int overload resolves a string resource, then delegates.
    */
-  public static Dialog getLoadingDialog(Context context, int message, boolean flag) {
-    return getLoadingDialog(context, context.getString(message), flag);
+  public static Dialog getLoadingDialog(Context context, int message, boolean cancel) {
+    return getLoadingDialog(context, context.getString(message), cancel);
   }
 
   public static Dialog getLoadingDialog(Context context, String message, boolean cancel) {

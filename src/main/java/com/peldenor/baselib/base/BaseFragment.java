@@ -88,7 +88,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
             return;
         }
         if (statusId == 0) {
-            statusId = ((int) R.id.view_status_bar);
+            statusId = R.id.view_status_bar;
         }
         if (getRootView() == null) {
             return;
@@ -98,8 +98,8 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
             return;
         }
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-        // -1 is MATCH_PARENT; the height matches the system status bar so content starts below it.
-        layoutParams.width = -1;
+        // The height matches the system status bar so content starts below it.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = DisplayInfoUtils.getInstance().getStatusBarHeight();
         statusBar.setBackgroundColor(getStatusViewColor());
         statusBar.setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
             return null;
         }
         if (loadingId == 0) {
-            loadingId = ((int) R.id.loading_bar);
+            loadingId = R.id.loading_bar;
         }
         return getRootView().findViewById(loadingId);
     }
@@ -267,7 +267,7 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
     public void setTitle(String text) {
         // These title helpers need mRootView to contain the given id; a missing view throws
         // NullPointerException.
-        TextView titleTv = (TextView) mRootView.findViewById(R.id.title);
+        TextView titleTv = mRootView.findViewById(R.id.title);
         titleTv.setText(text);
     }
     /**
@@ -276,19 +276,16 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
      * @param text 标题文字
      */
     public TextView setLeftTitle(String text) {
-        TextView tvTitleLeft = (TextView) mRootView.findViewById(R.id.tt_title_left);
+        TextView tvTitleLeft = mRootView.findViewById(R.id.tt_title_left);
         tvTitleLeft.setVisibility(View.VISIBLE);
         tvTitleLeft.setText(text);
         return tvTitleLeft;
     }
 
-    /**
-     * Takes a String and passes it to setText as text.
-     */
-    public TextView setLeftTitle2(String resId) {
-        TextView tvTitleLeft2 = (TextView) mRootView.findViewById(R.id.tt_title_left2);
+    public TextView setLeftTitle2(String text) {
+        TextView tvTitleLeft2 = mRootView.findViewById(R.id.tt_title_left2);
         tvTitleLeft2.setVisibility(View.VISIBLE);
-        tvTitleLeft2.setText(resId);
+        tvTitleLeft2.setText(text);
         return tvTitleLeft2;
     }
 
@@ -298,15 +295,15 @@ public abstract class BaseFragment<Presenter extends MvpPresenter> extends MvpFr
      * @param resId 图标资源id
      */
     public ImageView setTitleRightIcon(int resId) {
-        LinearLayout linearLayout = (LinearLayout)mRootView.findViewById(R.id.tt_iv_r_ll);
-        ImageView ivRight = (ImageView) mRootView.findViewById(R.id.tt_iv_r);
+        LinearLayout linearLayout = mRootView.findViewById(R.id.tt_iv_r_ll);
+        ImageView ivRight = mRootView.findViewById(R.id.tt_iv_r);
         linearLayout.setVisibility(View.VISIBLE);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setImageResource(resId);
         return ivRight;
     }
     public ImageView setTitleRightIcon2(int resId) {
-        ImageView ivRight = (ImageView) mRootView.findViewById(R.id.tt_iv_r2);
+        ImageView ivRight = mRootView.findViewById(R.id.tt_iv_r2);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setImageResource(resId);
         return ivRight;
