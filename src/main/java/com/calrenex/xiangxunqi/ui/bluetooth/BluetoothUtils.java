@@ -539,7 +539,7 @@ public class BluetoothUtils {
             _socket = _device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
             // Insecure RFCOMM sockets exist from API level 10, so on those versions the secure
             // socket created above is replaced.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 _socket = _device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
             } else {
                 _socket = _device.createRfcommSocketToServiceRecord(UUID
