@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class BrandPickerTest {
     h.type("input_car", "大众");
     h.command("key input_car search");
     h.run(1);
-    assertEquals(0, lv.getFirstVisiblePosition());
+    assertEquals(0, shadowOf(lv).getSmoothScrolledPosition());
     assertEquals(0xFF007DFD, (int) color(lv, "大众"));
     assertEquals(0xFF999999, (int) color(lv, "丰田"));
     letter(h, 7);
@@ -112,7 +113,7 @@ public class BrandPickerTest {
     h.type("input_car", "大众");
     h.command("key input_car search");
     h.run(1);
-    assertEquals(0, ((ListView) h.view("total_type_lv")).getFirstVisiblePosition());
+    assertEquals(0, shadowOf((ListView) h.view("total_type_lv")).getSmoothScrolledPosition());
     h.command("tap 奥迪");
     h.run(1);
     assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
