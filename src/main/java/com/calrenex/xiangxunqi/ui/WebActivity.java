@@ -1,6 +1,5 @@
 package com.calrenex.xiangxunqi.ui;
 
-import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -41,7 +40,7 @@ public class WebActivity extends BaseActivity {
     protected void setView() {
         setBackVisible();
         setTitle(title == null ? "" : title);
-        WebSettingBase.getInstance().WebSetBase((WebView) findViewById(R.id.web_view), url == null ? "" : url);
+        WebSettingBase.getInstance().WebSetBase(findViewById(R.id.web_view), url == null ? "" : url);
     }
 
     @Override
